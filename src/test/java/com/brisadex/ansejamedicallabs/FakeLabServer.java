@@ -1,0 +1,48 @@
+package com.brisadex.ansejamedicallabs;
+
+import com.brisadex.ansejamedicallabs.Utils.Utils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The lab server as the tests play it, on loopback: "?do=X" and file paths answer what reply()
+ * set (anything else is a 404), and the last request to each is kept.
+ */
+class FakeLabServer {
+    record Request(String contentType, String body) {}
+
+    final Map<String, Request> requests = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> replies = new ConcurrentHashMap<>();
+    private final HttpServer server;
+    final String base;
+
+    FakeLabServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            String key = query == null ? exchange.getRequestURI().getPath() : query.replace("do=", "");
+            byte[] reply = replies.get(key);
+            requests.put(key, new Request(exchange.getRequestHeaders().getFirst("Content-Type"),
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : reply.length);
+            if (reply != null) exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Utils.baseUrl = base;
+    }
+
+    void reply(String key, String text) {
+        replies.put(key, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    void stop() {
+        server.stop(0);
+    }
+}
