@@ -3,8 +3,8 @@ package com.brisadex.ansejamedicallabs.ui.homeservice;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +56,10 @@ public class HomeService extends Fragment {
         bestdate = root.findViewById(R.id.bestdate);
         settests = root.findViewById(R.id.settests);
         prescriptionButton = root.findViewById(R.id.prescription);
-        // The picker stays disabled until getTests has filled it from the server.
-        settests.setEnabled(false);
-        getTests();
+        // The picker stays disabled until getTests has filled it from the server; coming back to
+        // this form keeps the list and what was picked.
+        settests.setEnabled(tests != null);
+        if (tests == null) getTests();
         settests.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
