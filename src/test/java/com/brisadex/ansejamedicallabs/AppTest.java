@@ -1,7 +1,9 @@
 package com.brisadex.ansejamedicallabs;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +24,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     FakeLabServer server;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -35,7 +39,8 @@ public abstract class AppTest {
     }
 
     void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class);
+        activity = controller.setup().get();
     }
 
     NavController nav() {
@@ -60,6 +65,17 @@ public abstract class AppTest {
 
     void click(int id) {
         view(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses back once the held request has come, then lets the server answer it and the app take the answer. */
+    void answerAfterLeaving(String key) throws InterruptedException {
+        waitFor(() -> server.requests.containsKey(key));
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        server.letGo(key);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
         ShadowLooper.idleMainLooper();
     }
 

@@ -18,11 +18,13 @@ import com.brisadex.ansejamedicallabs.Objects.Doctor;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class DoctorTest extends AppTest {
 
@@ -70,11 +72,47 @@ public class DoctorTest extends AppTest {
         assertEquals("Heart and vessels", cardText(card, R.id.aboutdoc));
         waitFor(() -> server.requests.containsKey("/files/doctor.png"));
 
-        card.findViewById(R.id.docitem).performClick();
+        // Back on the form its pickers start over unchecked, and so do the criteria.
+        activity.onBackPressed();
+        waitFor(() -> screen() == R.id.reserveDoctor && view(R.id.setareas).isEnabled());
+        assertFalse(pick(R.id.setareas).getListView().isItemChecked(0));
+        click(R.id.submit);
+        RecyclerView again = view(R.id.listdocs);
+        waitFor(() -> again.getChildCount() == 1);
+        criteria = new JSONObject(server.requests.get("getdocs").body());
+        assertEquals("[]", criteria.getJSONArray("areas").toString());
+        assertEquals("[]", criteria.getJSONArray("cats").toString());
+
+        again.getChildAt(0).findViewById(R.id.docitem).performClick();
         waitFor(() -> screen() == R.id.reserveConfirmation);
         assertEquals("Dr. Omar", text(R.id.docname));
         type(R.id.patientname, "Ali Hassan");
         type(R.id.phonenumber, "07701234567");
+        Calendar day = pickDateTime(true);
+        click(R.id.submit);
+        waitFor(() -> screen() == R.id.requestDone);
+
+        JSONObject reservation = new JSONObject(server.requests.get("reserve").body());
+        assertEquals("Ali Hassan", reservation.getString("name"));
+        assertEquals("7", reservation.getString("docid"));
+        assertEquals("07701234567", reservation.getString("phone"));
+        assertEquals(String.format(Locale.ROOT, "%tF 09:05:00", day), reservation.getString("bestdate"));
+        click(R.id.gotohome);
+        assertEquals(R.id.home, screen());
+    }
+
+    /** Opens the reservation form of Dr. Omar straight from the app's start. */
+    private void openReservation() {
+        launch();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("doc", new Doctor(7, "Dr. Omar", "Karrada", "Heart", "Heart and vessels", ""));
+        nav().navigate(R.id.reserveConfirmation, bundle);
+        waitFor(() -> screen() == R.id.reserveConfirmation);
+        type(R.id.patientname, "Ali Hassan");
+    }
+
+    /** Picks the day after tomorrow, then 09:05, or cancels the time. */
+    private Calendar pickDateTime(boolean setTime) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 2);
         click(R.id.setdatetime);
@@ -84,42 +122,53 @@ public class DoctorTest extends AppTest {
         ShadowLooper.idleMainLooper();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(9, 5);
-        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (setTime) timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else timePicker.cancel();
         ShadowLooper.idleMainLooper();
-        click(R.id.submit);
-        waitFor(() -> screen() == R.id.requestDone);
-
-        JSONObject reservation = new JSONObject(server.requests.get("reserve").body());
-        assertEquals("Ali Hassan", reservation.getString("name"));
-        assertEquals("7", reservation.getString("docid"));
-        assertEquals("07701234567", reservation.getString("phone"));
-        assertEquals(String.format("%tF 09:05:00", day), reservation.getString("bestdate"));
-        click(R.id.gotohome);
-        assertEquals(R.id.home, screen());
+        return day;
     }
 
     @Test
-    public void submitWithoutADateSendsNothing() {
-        launch();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("doc", new Doctor(7, "Dr. Omar", "Karrada", "Heart", "Heart and vessels", ""));
-        nav().navigate(R.id.reserveConfirmation, bundle);
-        waitFor(() -> screen() == R.id.reserveConfirmation);
-        type(R.id.patientname, "Ali Hassan");
+    @Config(qualifiers = "ar-rEG")
+    public void reservationNeedsADateAndATimeInPlainDigits() throws Exception {
+        openReservation();
         click(R.id.submit);
         assertEquals("Please select a valid date", ShadowToast.getTextOfLatestToast());
+        pickDateTime(false);
+        click(R.id.submit);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(server.requests.containsKey("reserve"));
+
+        server.reply("reserve", "{\"auth\":true,\"id\":5}");
+        Calendar day = pickDateTime(true);
+        click(R.id.submit);
+        waitFor(() -> screen() == R.id.requestDone);
+        assertEquals(String.format(Locale.ROOT, "%tF 09:05:00", day),
+                new JSONObject(server.requests.get("reserve").body()).getString("bestdate"));
     }
 
     @Test
-    public void listWithNothingTickedSendsEmptyCriteria() throws Exception {
-        launch();
-        click(R.id.reservedoctor);
+    public void failedOrLeftReservationGivesSubmitBackWithoutACrash() throws Exception {
+        server.reply("reserve", "{\"auth\":true,\"id\":5}");
+        server.hold("reserve");
+        openReservation();
+        pickDateTime(true);
         click(R.id.submit);
-        waitFor(() -> server.requests.containsKey("getdocs"));
-        JSONObject criteria = new JSONObject(server.requests.get("getdocs").body());
-        assertEquals("", criteria.getString("docname"));
-        assertEquals(0, criteria.getJSONArray("areas").length());
-        assertEquals(0, criteria.getJSONArray("cats").length());
+        answerAfterLeaving("reserve");
+        assertEquals(R.id.home, screen());
+
+        openReservation();
+        pickDateTime(true);
+        String[] replies = {"{\"auth\":false}", "<html>not json</html>", null};
+        for (String reply : replies) {
+            int toasts = ShadowToast.shownToastCount();
+            if (reply != null) server.reply("reserve", reply);
+            else server.stop();
+            click(R.id.submit);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+            assertTrue(view(R.id.submit).isEnabled());
+            assertEquals(R.id.reserveConfirmation, screen());
+        }
     }
 }

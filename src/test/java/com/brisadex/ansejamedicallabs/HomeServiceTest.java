@@ -14,12 +14,15 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +69,19 @@ public class HomeServiceTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(view(R.id.finish).isEnabled());
+        if (withPrescription) {
+            // Android drops the app in the background and brings it back from its saved state.
+            Bundle saved = new Bundle();
+            controller.pause().stop().saveInstanceState(saved);
+            Parcel parcel = Parcel.obtain();
+            saved.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            controller.destroy();
+            controller = Robolectric.buildActivity(MainActivity.class);
+            activity = controller.setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(R.id.homeServiceLocation, screen());
+        }
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(33.3128);
@@ -111,5 +127,14 @@ public class HomeServiceTest extends AppTest {
         assertTrue(view(R.id.finish).isEnabled());
         assertEquals(View.GONE, view(R.id.loading).getVisibility());
         assertEquals(R.id.homeServiceLocation, screen());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerIsNoCrash() throws Exception {
+        server.reply("newappointwithoutpic", "{\"auth\":false}");
+        server.hold("newappointwithoutpic");
+        requestAtAFix(false);
+        answerAfterLeaving("newappointwithoutpic");
+        assertEquals(R.id.homeService, screen());
     }
 }

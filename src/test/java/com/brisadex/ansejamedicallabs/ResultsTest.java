@@ -56,6 +56,24 @@ public class ResultsTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeTheServerAnswersIsNoCrash() throws Exception {
+        server.reply("checkresult", "{\"auth\":true,\"status\":1,\"resultpath\":\"" + server.base + "reports/1003.pdf\"}");
+        server.hold("checkresult");
+        lookUp("1003", "07701234567");
+        answerAfterLeaving("checkresult");
+        assertEquals(R.id.home, screen());
+
+        server.hold("/reports/1003.pdf");
+        click(R.id.testresults);
+        type(R.id.recno, "1003");
+        type(R.id.phonenumber, "07701234567");
+        click(R.id.submit);
+        answerAfterLeaving("/reports/1003.pdf");
+        assertEquals(R.id.testResults, screen());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pendingResultShowsTheOrangeNotice() {
         server.reply("checkresult", "{\"auth\":true,\"status\":0,\"resultpath\":\"\"}");
         lookUp("1002", "7711112222");

@@ -1,8 +1,14 @@
 package com.brisadex.ansejamedicallabs.Objects;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
+import android.os.Parcel;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,8 +18,9 @@ import java.util.List;
  */
 public class HomeServiceObject implements Serializable {
     private String name, phone, date, notes;
-    private Location location;
-    private Bitmap prescription;
+    // Neither is Serializable: writeObject keeps the image as PNG bytes and the location parcelled.
+    private transient Location location;
+    private transient Bitmap prescription;
     private List<TestObject> tests;
 
     /**
@@ -64,5 +71,28 @@ public class HomeServiceObject implements Serializable {
 
     public Bitmap getPrescription() {
         return prescription;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        if (prescription != null) prescription.compress(Bitmap.CompressFormat.PNG, 100, image);
+        out.writeObject(prescription == null ? null : image.toByteArray());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(location, 0);
+        out.writeObject(parcel.marshall());
+        parcel.recycle();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] image = (byte[]) in.readObject();
+        if (image != null) prescription = BitmapFactory.decodeByteArray(image, 0, image.length);
+        byte[] place = (byte[]) in.readObject();
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(place, 0, place.length);
+        parcel.setDataPosition(0);
+        location = parcel.readParcelable(Location.class.getClassLoader());
+        parcel.recycle();
     }
 }

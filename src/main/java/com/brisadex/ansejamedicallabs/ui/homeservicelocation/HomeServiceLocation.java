@@ -56,6 +56,10 @@ public class HomeServiceLocation extends Fragment {
     private LinearLayout loading;
     private LocationManager locationManager;
     private Location mylocation;
+    // Kept so that leaving the screen before the first fix stops the updates.
+    private FusedLocationProviderClient fusedlocation;
+    private LocationCallback mLocationCallback;
+    private LocationListener locationListener_network;
     public static HomeServiceLocation newInstance(String param1, String param2) {
         HomeServiceLocation fragment = new HomeServiceLocation();
         Bundle args = new Bundle();
@@ -117,6 +121,13 @@ public class HomeServiceLocation extends Fragment {
         }
 
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLocationCallback != null) fusedlocation.removeLocationUpdates(mLocationCallback);
+        if (locationListener_network != null) locationManager.removeUpdates(locationListener_network);
+    }
+
     private void map(){
 
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
@@ -130,9 +141,9 @@ public class HomeServiceLocation extends Fragment {
                 // LocationManager does.
                 if (android.os.Build.VERSION.SDK_INT > 19) {
                     Log.i("LocationListener","Fused");
-                    final FusedLocationProviderClient fusedlocation=LocationServices.getFusedLocationProviderClient(getActivity());
+                    fusedlocation=LocationServices.getFusedLocationProviderClient(getActivity());
                     LocationRequest mLocationRequest = new LocationRequest();
-                    LocationCallback mLocationCallback = new LocationCallback() {
+                    mLocationCallback = new LocationCallback() {
 
 
                         @Override
@@ -184,7 +195,7 @@ public class HomeServiceLocation extends Fragment {
                         mylocation=locationManager.getLastKnownLocation(provider);
                         if (mylocation==null){
 
-                            LocationListener locationListener_network = new LocationListener() {
+                            locationListener_network = new LocationListener() {
                                 public void onLocationChanged(Location location) {
                                     if (!gotloc){
 
@@ -275,6 +286,8 @@ public class HomeServiceLocation extends Fragment {
                     }, new TaskRunner.Callback<String>() {
                         @Override
                         public void onComplete(String result) {
+                            // The screen may have been left while the request ran.
+                            if (!isAdded()) return;
 
                             try {
                                 Log.i("Result",result);
@@ -304,6 +317,7 @@ public class HomeServiceLocation extends Fragment {
 
                         @Override
                         public void onFail() {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(),"حصل خطأ يرجى اعادة المحاولة",Toast.LENGTH_SHORT).show();
                             submit.setEnabled(true);
                             loading.setVisibility(View.GONE);
@@ -318,6 +332,7 @@ public class HomeServiceLocation extends Fragment {
                     runner.executeAsync(new Utils.httpRequest(false, "?do=newappointwithoutpic", jsonBody.toString()), new TaskRunner.Callback<String>() {
                         @Override
                         public void onComplete(String result) {
+                            if (!isAdded()) return;
                             try {
                                 Log.i("Result",result);
 
@@ -341,6 +356,7 @@ public class HomeServiceLocation extends Fragment {
 
                         @Override
                         public void onFail() {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(),"حصل خطأ يرجى اعادة المحاولة",Toast.LENGTH_SHORT).show();
                             submit.setEnabled(true);
                             loading.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -106,6 +107,8 @@ public class ListDoctors extends Fragment {
                 , new TaskRunner.Callback<String>() {
             @Override
             public void onComplete(String result) {
+                // The screen may have been left while the request ran.
+                if (!isAdded()) return;
                 try {
                     // The response must be a JSON array of objects, each with id, title, area,
                     // cat, descr and img. A missing key or a non-array body ends in the catch, and
@@ -141,12 +144,16 @@ public class ListDoctors extends Fragment {
                     listdocs.setLayoutManager(new LinearLayoutManager(getContext(),
                             RecyclerView.VERTICAL,false));
                     listdocs.setAdapter(adapter);
-                } catch (Exception e) {e.printStackTrace(); }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFail() {
-
+                if (!isAdded()) return;
+                Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -154,12 +155,18 @@ public class ReserveDoctor extends Fragment {
         return root;
     }
     private void getSearchInfo() {
+        // The dialogs start over unchecked, so the picks of an earlier view of this form go too.
+        listAreas.clear();
+        listCats.clear();
+        listSelectedCat.clear();
         TaskRunner taskRunner = new TaskRunner();
         // An empty body is sent. The reply must look like
         // {"areas":[strings],"cats":[{"id","title_ar"}]}.
         taskRunner.executeAsync(new Utils.httpRequest(false, "?do=docsearch",""), new TaskRunner.Callback<String>() {
             @Override
             public void onComplete(String result) {
+                // The screen may have been left while the request ran.
+                if (!isAdded()) return;
                 try{
                     JSONObject object = new JSONObject(result);
                     JSONArray tests = object.getJSONArray("areas");
@@ -186,10 +193,13 @@ public class ReserveDoctor extends Fragment {
                     setspec.setEnabled(true);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFail() {
+                if (!isAdded()) return;
+                Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.brisadex.ansejamedicallabs.ui.reservedoctor;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -51,8 +53,8 @@ public class ReserveDoctorFinal extends Fragment {
     MaterialButton submit;
 
     /**
-     * Empty until a date is picked, and submit refuses to send while it is empty. After both
-     * pickers it holds "yyyy-MM-dd HH:mm:ss".
+     * Empty until a date and then a time are picked, and submit refuses to send while it is
+     * empty. After both pickers it holds "yyyy-MM-dd HH:mm:ss".
      */
     private String bestdate = "";
 
@@ -105,6 +107,14 @@ public class ReserveDoctorFinal extends Fragment {
                 setdatetime.setText(bestdate);
             }
         }, mCalendar.get(Calendar.HOUR_OF_DAY), mCalendar.get(Calendar.MINUTE), true) ;
+        // A date without its time is not sent.
+        timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                bestdate = "";
+                setdatetime.setText(R.string.setdatetime);
+            }
+        });
         final DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -113,7 +123,7 @@ public class ReserveDoctorFinal extends Fragment {
                 mCalendar.set(Calendar.DATE, dayOfMonth);
                 // Replaces any earlier value, so picking a date again starts the string over
                 // before the time is appended.
-                bestdate = new SimpleDateFormat("yyyy-MM-dd").format(mCalendar.getTime());
+                bestdate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mCalendar.getTime());
                 // The time is asked only after a date, so the time part always follows the date
                 // part.
                 timePickerDialog.show();
@@ -142,23 +152,32 @@ public class ReserveDoctorFinal extends Fragment {
                 "?do=reserve",jsonObject.toString()), new TaskRunner.Callback<String>() {
             @Override
             public void onComplete(String result) {
+                // The screen may have been left while the request ran.
+                if (!isAdded()) return;
                 try {
                     JSONObject object = new JSONObject(result);
                     boolean auth = object.getBoolean("auth");
-                    // Only auth true moves on. false leaves the form as it is.
+                    // Only auth true moves on. false gives submit back for another try.
                     if (auth) {
                         Navigation.findNavController(root).navigate(
                                 R.id.action_reserveConfirmation_to_requestDone
                         );
+                    } else {
+                        submit.setEnabled(true);
+                        Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    submit.setEnabled(true);
+                    Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFail() {
-
+                if (!isAdded()) return;
+                submit.setEnabled(true);
+                Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -114,8 +114,8 @@ public class TestResults extends Fragment {
             @Override
             public void onClick(View view) {
                 // The button is disabled and greyed before validation so repeated taps cannot
-                // start a second request. Every failure path below re-enables it and restores
-                // colorPrimary.
+                // start a second request. Every failure path below re-enables it, restores
+                // colorPrimary and hides the spinner.
                 progressBar.setVisibility(View.VISIBLE);
                 submit.setEnabled(false);
                 submit.setBackgroundColor(getResources().getColor(R.color.colorGreyLight1));
@@ -135,6 +135,8 @@ public class TestResults extends Fragment {
                             new TaskRunner.Callback<String>() {
                                 @Override
                                 public void onComplete(String rst) {
+                                    // The screen may have been left while the request ran.
+                                    if (!isAdded()) return;
                                     try {
                                         // The response must be JSON with a boolean "auth". Any
                                         // missing key or malformed body throws into the catch
@@ -160,6 +162,7 @@ public class TestResults extends Fragment {
                                             Log.i("Auth","false");
                                             submit.setEnabled(true);
                                             submit.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                                            progressBar.setVisibility(View.GONE);
 
                                             Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
                                         }
@@ -167,6 +170,7 @@ public class TestResults extends Fragment {
                                         e.printStackTrace();
                                         submit.setEnabled(true);
                                         submit.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                                        progressBar.setVisibility(View.GONE);
 
                                         Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
                                     }
@@ -175,10 +179,12 @@ public class TestResults extends Fragment {
 
                                 @Override
                                 public void onFail() {
+                                    if (!isAdded()) return;
 
                                     Toast.makeText(getContext(),getString(R.string.error),Toast.LENGTH_SHORT).show();
                                     submit.setEnabled(true);
                                     submit.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                                    progressBar.setVisibility(View.GONE);
 
                                 }
                             });
@@ -186,6 +192,7 @@ public class TestResults extends Fragment {
                     Toast.makeText(getContext(),getString(R.string.phoneincorrect),Toast.LENGTH_SHORT).show();
                     submit.setEnabled(true);
                     submit.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                    progressBar.setVisibility(View.GONE);
 
                 }
             }

@@ -170,7 +170,8 @@ public class ViewResults extends Fragment {
     }
 
     /**
-     * Only a null result from getFileIO is acted on, and it shows a toast.
+     * Only a null result from getFileIO is acted on, and it shows a toast unless this screen has
+     * been closed.
      */
     private void downloadPDF(){
         TaskRunner taskRunner = new TaskRunner();
@@ -183,7 +184,7 @@ public class ViewResults extends Fragment {
         }, new TaskRunner.Callback<Object>() {
             @Override
             public void onComplete(Object result) {
-                if(result == null){
+                if(result == null && isAdded()){
                     Toast.makeText(getContext(),"Report not loaded!",Toast.LENGTH_SHORT).show();
                 }
             }
