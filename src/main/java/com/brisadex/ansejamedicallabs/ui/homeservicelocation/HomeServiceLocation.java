@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.brisadex.ansejamedicallabs.Objects.HomeServiceObject;
-import com.brisadex.ansejamedicallabs.Objects.TestObject;
 import com.brisadex.ansejamedicallabs.R;
 import com.brisadex.ansejamedicallabs.Utils.TaskRunner;
 import com.brisadex.ansejamedicallabs.Utils.Utils;
@@ -142,7 +141,6 @@ public class HomeServiceLocation extends Fragment {
                 if (android.os.Build.VERSION.SDK_INT > 19) {
                     Log.i("LocationListener","Fused");
                     fusedlocation=LocationServices.getFusedLocationProviderClient(getActivity());
-                    LocationRequest mLocationRequest = new LocationRequest();
                     mLocationCallback = new LocationCallback() {
 
 
@@ -260,14 +258,13 @@ public class HomeServiceLocation extends Fragment {
                     // Joins the test ids with commas. For example, ids 4, 7 and 9 give "4,7,9",
                     // and an empty test list leaves pid empty. The == check holds only while pid
                     // is still the initial literal.
-                    pid+=pid==""?((TestObject) object.getTests().get(i)).getId()+"":","+((TestObject) object.getTests().get(i)).getId();
+                    pid+=pid==""?object.getTests().get(i).getId()+"":","+object.getTests().get(i).getId();
                 }
-                final String finalPid = pid;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("fullname",object.getName());
                 params.put("phone",object.getPhone());
                 params.put("msg",object.getNotes());
-                params.put("pid", finalPid);
+                params.put("pid", pid);
                 params.put("playerid","");
                 params.put("bestdate",object.getDate());
                 params.put("lat",mylocation.getLatitude()+"");
@@ -280,8 +277,7 @@ public class HomeServiceLocation extends Fragment {
                     runner.executeAsync(new Callable<String>() {
                         @Override
                         public String call() throws Exception {
-                            String result = Utils.makeHttpFormData("?do=newappoint", params, object.getPrescription());
-                            return result;
+                            return Utils.makeHttpFormData("?do=newappoint", params, object.getPrescription());
                         }
                     }, new TaskRunner.Callback<String>() {
                         @Override

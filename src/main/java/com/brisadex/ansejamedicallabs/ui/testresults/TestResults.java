@@ -148,7 +148,7 @@ public class TestResults extends Fragment {
                                            // to 1 marks the result as done, and any other value
                                            // means pending.
                                            TestResult testResult = new TestResult(0, recno.getText().toString(),phonenumber.getText().toString(),
-                                                   result.getString("resultpath"),result.getInt("status") == 1 ? true : false);
+                                                   result.getString("resultpath"),result.getInt("status") == 1);
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("test",testResult);
                                             // On success the button stays disabled, because this
