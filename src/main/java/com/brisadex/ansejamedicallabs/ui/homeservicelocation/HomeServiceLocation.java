@@ -138,7 +138,7 @@ public class HomeServiceLocation extends Fragment {
                 map.setMyLocationEnabled(true);
                 // On API levels above 19 the fused provider supplies the position; on older levels
                 // LocationManager does.
-                if (android.os.Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     Log.i("LocationListener","Fused");
                     fusedlocation=LocationServices.getFusedLocationProviderClient(getActivity());
                     mLocationCallback = new LocationCallback() {

@@ -134,7 +134,7 @@ public class ViewResults extends Fragment {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 Intent intentsharedchooser;
 
-                                if(Build.VERSION.SDK_INT >= 24){
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                     Uri photoURI = FileProvider.getUriForFile(getContext(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
                                     intent.setDataAndType(photoURI, "application/pdf");
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
