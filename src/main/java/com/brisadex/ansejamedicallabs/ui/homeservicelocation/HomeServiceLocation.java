@@ -58,7 +58,7 @@ public class HomeServiceLocation extends Fragment {
     // Kept so that leaving the screen before the first fix stops the updates.
     private FusedLocationProviderClient fusedlocation;
     private LocationCallback mLocationCallback;
-    private LocationListener locationListener_network;
+    private LocationListener locationListener;
     public static HomeServiceLocation newInstance(String param1, String param2) {
         HomeServiceLocation fragment = new HomeServiceLocation();
         Bundle args = new Bundle();
@@ -124,7 +124,7 @@ public class HomeServiceLocation extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (mLocationCallback != null) fusedlocation.removeLocationUpdates(mLocationCallback);
-        if (locationListener_network != null) locationManager.removeUpdates(locationListener_network);
+        if (locationListener != null) locationManager.removeUpdates(locationListener);
     }
 
     private void map(){
@@ -193,7 +193,7 @@ public class HomeServiceLocation extends Fragment {
                         mylocation=locationManager.getLastKnownLocation(provider);
                         if (mylocation==null){
 
-                            locationListener_network = new LocationListener() {
+                            locationListener = new LocationListener() {
                                 public void onLocationChanged(Location location) {
                                     if (!gotloc){
 
@@ -212,7 +212,7 @@ public class HomeServiceLocation extends Fragment {
                                 }
                             };
                             // Asks for updates at most every 200 ms, with no minimum distance.
-                            locationManager.requestLocationUpdates(provider,  200, 0, locationListener_network);
+                            locationManager.requestLocationUpdates(provider,  200, 0, locationListener);
                         }else{
 
                             CameraUpdate center =
@@ -233,12 +233,12 @@ public class HomeServiceLocation extends Fragment {
                     public void onCameraIdle() {
                         try{
                             // the picked location follows the map's center
-                            LatLng mylocation=map.getProjection().getVisibleRegion().latLngBounds.getCenter();
+                            LatLng mapCenter=map.getProjection().getVisibleRegion().latLngBounds.getCenter();
                             // Overwrites the stored fix's coordinates, so the lat and lon sent on
                             // submit are the map centre, not the device position. While no fix has
                             // been stored, mylocation is null and the catch drops the update.
-                            HomeServiceLocation.this.mylocation.setLatitude(mylocation.latitude);
-                            HomeServiceLocation.this.mylocation.setLongitude(mylocation.longitude);
+                            mylocation.setLatitude(mapCenter.latitude);
+                            mylocation.setLongitude(mapCenter.longitude);
                         }catch(Exception e){
                             e.printStackTrace();
                         }

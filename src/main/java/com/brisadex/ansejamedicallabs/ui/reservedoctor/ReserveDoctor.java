@@ -169,26 +169,26 @@ public class ReserveDoctor extends Fragment {
                 if (!isAdded()) return;
                 try{
                     JSONObject object = new JSONObject(result);
-                    JSONArray tests = object.getJSONArray("areas");
+                    JSONArray jsonAreas = object.getJSONArray("areas");
                     // Each array is sized from the response, and every entry starts unchecked.
-                    selectedAreas = new boolean[tests.length()];
-                    areas = new CharSequence[tests.length()];
-                    for (int i=0; i<tests.length(); i++){
-                        areas[i] = tests.getString(i);
+                    selectedAreas = new boolean[jsonAreas.length()];
+                    areas = new CharSequence[jsonAreas.length()];
+                    for (int i=0; i<jsonAreas.length(); i++){
+                        areas[i] = jsonAreas.getString(i);
                         selectedAreas[i] = false;
                     }
                     // Areas become selectable as soon as they are parsed, even if parsing cats
                     // below then fails.
                     setAreas.setEnabled(true);
-                    JSONArray exams = object.getJSONArray("cats");
-                    cats = new CharSequence[exams.length()];
-                    selectedCats = new boolean[exams.length()];
-                    for (int i=0; i<exams.length(); i++){
-                        JSONObject jsonExam = exams.getJSONObject(i);
+                    JSONArray jsonCats = object.getJSONArray("cats");
+                    cats = new CharSequence[jsonCats.length()];
+                    selectedCats = new boolean[jsonCats.length()];
+                    for (int i=0; i<jsonCats.length(); i++){
+                        JSONObject jsonCat = jsonCats.getJSONObject(i);
                         // The dialog labels and the DocCat titles both come from title_ar.
-                        cats[i] = jsonExam.getString("title_ar");
+                        cats[i] = jsonCat.getString("title_ar");
                         selectedCats[i] = false;
-                        listCats.add(new DocCat(jsonExam.getInt("id"),jsonExam.getString("title_ar")));
+                        listCats.add(new DocCat(jsonCat.getInt("id"),jsonCat.getString("title_ar")));
                     }
                     setspec.setEnabled(true);
                 }catch (Exception e){
